@@ -1,0 +1,122 @@
+package com.quatera.ranking.net;
+
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * @brief Post request<br>
+ * Do not touch the internal logic.
+ * @callerClass ConnectControler
+ */
+public class Post implements IRequestMethod {
+
+	/**
+	 * The multipart constants are not used by the form-encoded body built below.
+	 */
+	private static final String BOUNDARY = "*****";
+	private static final String LINEEND = "\r\n";
+	private static final String TWO_HYPHENS = "--";
+
+	/**
+	 * url
+	 */
+	private URL mConnectionUrl = null;
+	/**
+	 * post parameter
+	 */
+	private Map mPrams =  null;
+	/**
+	 * connecting post http
+	 */
+	private HttpURLConnection mConnection = null;
+	/**
+	 * connect time
+	 */
+	private final int CONNECT_TIME = 6000;
+	/**
+	 * constructor
+	 * @param aUrl
+	 * @param aParms
+	 */
+	public Post(String aUrl , Map aParms){
+		try {
+			this.mConnectionUrl = new URL(aUrl);
+			// Set only when the URL parses, so a bad URL leaves both fields null.
+			this.mPrams = aParms;
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+	}
+	/**
+	 * getting http connection<br>
+	 */
+	@Override
+	public HttpURLConnection getConnerction() {
+		try {
+
+			this.mConnection = (HttpURLConnection) this.mConnectionUrl.openConnection();
+			this.mConnection.setConnectTimeout(this.CONNECT_TIME);
+			this.mConnection.setReadTimeout(this.CONNECT_TIME);
+			this.mConnection.setUseCaches(false);
+
+			this.mConnection.setDoInput(true);
+			this.mConnection.setDoOutput(true);
+
+//			post method explit
+			this.mConnection.setRequestMethod("POST");
+			this.mConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+
+			// Writes the body during getConnerction, which sends the request on the calling
+			// thread.
+			this.initPostParam(this.mPrams);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return this.mConnection;
+	}
+
+/**
+ * init param for post parameter
+ * @param aParam
+ */
+	private void initPostParam(Map aParam){
+		try {
+
+			BufferedOutputStream _dos = new BufferedOutputStream(this.mConnection.getOutputStream());
+
+			// Keys must be Strings and values non-null; a null value throws a NullPointerException
+			// that is not caught here.
+			Iterator<?> i = aParam.keySet().iterator();
+			boolean _first = true;
+
+			while(i.hasNext()){
+				String _key = (String)i.next();
+				// separate form fields with '&'
+				if(!_first)_dos.write("&".getBytes());
+				_first = false;
+				// Keys and values are written without URL encoding, in the platform default
+				// charset. For example {a=1,b=2} becomes "a=1&b=2".
+				_dos.write((_key+"="+aParam.get(_key).toString()).getBytes());
+			}
+			// The stream is flushed but not closed here; the response read follows on the same
+			// connection.
+			_dos.flush();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+/*
+ * @see IRequestMethod#getType()
+ */
+	@Override
+	public METHOD getType() {
+		return IRequestMethod.METHOD.POST;
+	}
+}
