@@ -128,7 +128,6 @@ public class Button extends Activity {
 		Intent i = new Intent();
 		i.setClassName("bradeto.engine.BlockEngine",
 				"bradeto.engine.BlockEngine.MyService");
-		bindService(i, null, BIND_AUTO_CREATE);
 		startService(i);
 	}
 
@@ -235,6 +234,7 @@ public class Button extends Activity {
 		MakeShortcut();
 		save날짜();
 		getNames();
+		startService();
 	}
 
 	private void MakeShortcut() {

@@ -89,10 +89,10 @@ public class MyService extends Service {
 			// Set to true only when a stored time exists and is at least 40 hours old.
 			Boolean b = false;
 
-			// Reads time.txt from the 5dong/OX folder, not the Blocks folder that Button writes.
-			File f = new File("/storage/sdcard0/5dong/OX/time.txt");
+			// Reads the time.txt that Button writes to the 5dong/Blocks folder.
+			File f = new File("/storage/sdcard0/5dong/Blocks/time.txt");
 			if (f.exists() == true) {
-				byte[] bt = readFile("/storage/sdcard0/5dong/OX/time.txt");
+				byte[] bt = readFile("/storage/sdcard0/5dong/Blocks/time.txt");
 				byteToString(bt);
 
 				try {
@@ -107,9 +107,9 @@ public class MyService extends Service {
 				}
 
 			} else {
-				File f2 = new File("/sdcard/5dong/OX/time.txt");
+				File f2 = new File("/sdcard/5dong/Blocks/time.txt");
 				if (f2.exists() == true) {
-					byte[] bt = readFile("/sdcard/5dong/OX/time.txt");
+					byte[] bt = readFile("/sdcard/5dong/Blocks/time.txt");
 
 					try {
 						String msg = new String(bt, "UTF-8");

@@ -244,7 +244,7 @@ public class ButtonObject {
 				ax = x + pattern.Sx[AniNum];
 				ay = y + pattern.Sy[AniNum];
 			} else {
-				ax = x - (pattern.Xsize[PatNum] + pattern.Sx[PatNum]);
+				ax = x - (pattern.Xsize[PatNum] + pattern.Sx[AniNum]);
 				ay = y + pattern.Sy[AniNum];
 			}
 			// 찍기 좌표 계산
