@@ -8,7 +8,7 @@ import org.robolectric.annotation.Config;
 /**
  * The start: launches the app on the Device stand-in at 800x1280 with the RankingServer stand-in
  * behind the ranking URL, and plays the steps given in -Dsteps, separated by ';', printing the
- * screen (a GameType name) after each:
+ * screen (a GameType name) after each, at 60 frames a second:
  * tap X Y | drag X1 Y1 X2 Y2 | wait SECONDS | back | name TEXT | pause.
  * Run it with: mvn -q test -Dtest=Start -Dsteps="wait 2; tap 400 610"
  */
@@ -33,8 +33,11 @@ public class Start {
 					device.drag(Float.parseFloat(n[0]), Float.parseFloat(n[1]),
 							Float.parseFloat(n[2]), Float.parseFloat(n[3]));
 					break;
-				case "wait":
-					device.seconds(Double.parseDouble(n[0]));
+				case "wait": // in real time, so that the ranking's answers come as on a device
+					for (long i = Math.round(Double.parseDouble(n[0]) * 60); i > 0; i--) {
+						device.frames(1);
+						Thread.sleep(16);
+					}
 					break;
 				case "back":
 					device.back();
