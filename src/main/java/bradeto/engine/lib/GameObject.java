@@ -85,7 +85,7 @@ public class GameObject {
 		PutSprite(gInfo);
 		if (show) {
 			pattern.PutAni(gInfo, (int) x, (int) y, motion, (int) frame,
-					flip ? -1.0f : 1.0f, 1.0f, 0.0f, 1.0f, effect, true, false);
+					1.0f, 1.0f, 0.0f, 1.0f, effect, true, false);
 		}
 	}
 
