@@ -240,9 +240,8 @@ public class EngineTest {
 		}
 	}
 
-	@Test
-	public void scrollPanesFollowTheDragAndClipTheirRowsAndText() {
-		Sprite row = sprite(app, "row.spr");
+	/** Three rows of the ranking's sprite, 100 apart from y 200, in a list window 200..400. */
+	ButtonObject[] rows(Sprite row) {
 		ButtonObject[] rows = new ButtonObject[3];
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = new ButtonObject();
@@ -250,6 +249,13 @@ public class EngineTest {
 			rows[i].SetText(0, 20, 25, 1, 1, 1, 20, "AB");
 		}
 		gInfo.SetListView(100, 200, 700, 400, 100, rows);
+		return rows;
+	}
+
+	@Test
+	public void scrollPanesFollowTheDragAndClipTheirRowsAndText() {
+		Sprite row = sprite(app, "row.spr");
+		ButtonObject[] rows = rows(row);
 		ButtonObject ball = new ButtonObject();
 		ball.SetButton(sprite(app, "ball.spr"), 0, 0, 150, 345, 0);
 		ball.SetLinkTo(rows[1]);
@@ -283,13 +289,7 @@ public class EngineTest {
 
 	@Test
 	public void aFlickSetsTheSpeedAndThePaneSlowsToItsLimits() {
-		Sprite row = sprite(app, "row.spr");
-		ButtonObject[] rows = new ButtonObject[3];
-		for (int i = 0; i < rows.length; i++) {
-			rows[i] = new ButtonObject();
-			rows[i].SetButton(row, 10, 0, 100, 200 + i * 100, 0);
-		}
-		gInfo.SetListView(100, 200, 700, 400, 100, rows);
+		ButtonObject[] rows = rows(sprite(app, "row.spr"));
 		assertEquals(111, rows[0].ly, 0);
 		// too short, then on another layer: no flick
 		gInfo.ListViewActionDown(400, 300);
