@@ -238,9 +238,10 @@ public class GameMain {
 		gInfo.PlaySound(사운드_성공);
 		레벨++;
 		Button b = (Button) mContext;
-		b.writeFile(레벨파일[0], Integer.toString(레벨).getBytes());
+		byte[] data = Integer.toString(레벨).getBytes();
+		b.writeFile(레벨파일[0], data);
 		if (new File(레벨파일[0]).exists() == false)
-			b.writeFile(레벨파일[1], Integer.toString(레벨).getBytes());
+			b.writeFile(레벨파일[1], data);
 		화면(GameType.SCREEN_게임중_성공);
 	}
 
