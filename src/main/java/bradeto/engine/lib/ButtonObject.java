@@ -219,7 +219,7 @@ public class ButtonObject {
 			// 프레임번호 구하기
 			AniNum = pattern.Start[motion] + (int) frame;
 			// 프레임번호 보정
-			if ((AniNum < 0) || (AniNum > pattern.TotalAni)) {
+			if ((AniNum < 0) || (AniNum >= pattern.TotalAni)) {
 				return;
 			}
 			// 프레임번호로 실제 그림 번호 가져오기

@@ -80,9 +80,10 @@ public class GameInfo {
 		SndPool.play(id, 1, 1, 0, 0, 1);
 	}
 
-	public void LoadMusic(Context context,MediaPlayer mplayer,int id,boolean repeat) {//場所,mediaplayerの名前,id,繰り返すかどうか
+	public MediaPlayer LoadMusic(Context context,MediaPlayer mplayer,int id,boolean repeat) {//場所,mediaplayerの名前,id,繰り返すかどうか
 		mplayer=MediaPlayer.create(context,id);
 		mplayer.setLooping(repeat);
+		return mplayer;
 	}
 
 	public void SetScale() {

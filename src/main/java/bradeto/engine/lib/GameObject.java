@@ -58,7 +58,7 @@ public class GameObject {
 		// 동작테이블 번호가 정상인지 검사
 		if ((pattern != null) && (motion >= 0) && (motion < pattern.TotalMot)) {
 			AniNum = pattern.Start[motion] + (int) frame;
-			if ((AniNum < 0) || (AniNum > pattern.TotalAni)) {
+			if ((AniNum < 0) || (AniNum >= pattern.TotalAni)) {
 				return;
 			}
 			PatNum = pattern.Num[AniNum];

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.StandInGL;
 
@@ -339,6 +340,12 @@ public class EngineTest {
 		assertEquals(75, b.zx, 0);
 		assertEquals(50, b.zy, 0);
 		assertEquals(25, b.x1);
+		b.frame = 2;
+		b.DrawSprite(gl.gl, gInfo, null);
+		GameObject o = object(b.pattern, 0, 0);
+		o.frame = 2;
+		o.DrawSprite(gInfo);
+		assertEquals(0, gl.find("glDrawArrays").size());
 	}
 
 	GameObject object(Sprite pattern, float x, float y) {
@@ -446,6 +453,12 @@ public class EngineTest {
 		int draws = gl.find("glDrawArrays").size();
 		font.DrawFont(gl.gl, 200, 100, 20, "KL");
 		assertEquals(draws, gl.find("glDrawArrays").size());
+	}
+
+	@Test
+	public void loadMusicHandsBackAPlayerThatLoopsWhenAsked() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		assertTrue(gInfo.LoadMusic(app, null, R.raw.music, true).isLooping());
 	}
 
 	@Test

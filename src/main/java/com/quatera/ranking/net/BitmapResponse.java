@@ -6,19 +6,21 @@ import android.graphics.BitmapFactory;
 import java.net.HttpURLConnection;
 
 /**
- * Response that decodes the body into a Bitmap on its own thread. No listener is notified when
- * decoding finishes, so callers read getBitmap after the thread ends.
+ * Response that decodes the body into a Bitmap on its own thread, then notifies the listener
+ * (result true when an image was decoded, mode 0, the Bitmap as data).
  */
 public class BitmapResponse extends HttpResponse {
 
 	private OnNotifyEventListener mListener = null;
 	private Bitmap mBitmap = null;
 
-	// runs the request in the background
+	// runs the request, then notifies the listener
 	Thread mThread = new Thread(new Runnable() {
 		@Override
 		public void run() {
 			BitmapResponse.this.onRequest();
+			BitmapResponse.this.mListener.onNotify(BitmapResponse.this.mBitmap != null, 0,
+					BitmapResponse.this.mBitmap);
 		}
 	});
 

@@ -2,9 +2,10 @@ package com.quatera.ranking.net;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
@@ -55,10 +56,15 @@ public class ClientTest {
 		Map<String, String> param = new LinkedHashMap<String, String>();
 		for (int i = 0; i < pairs.length; i += 2)
 			param.put(pairs[i], pairs[i + 1]);
+		return answer(new ConnectControler(url, param, IRequestMethod.METHOD.POST),
+				HttpConnection.DATA_TYPE.JSON);
+	}
+
+	static Object[] answer(ConnectControler request, HttpConnection.DATA_TYPE type)
+			throws InterruptedException {
 		BlockingQueue<Object[]> answer = new LinkedBlockingQueue<Object[]>();
-		new ConnectControler(url, param, IRequestMethod.METHOD.POST).onConnection(
-				HttpConnection.DATA_TYPE.JSON, (result, mode, data) -> answer.add(
-						new Object[] { result, mode, data }));
+		request.onConnection(type, (result, mode, data) -> answer.add(
+				new Object[] { result, mode, data }));
 		return answer.poll(10, TimeUnit.SECONDS);
 	}
 
@@ -98,12 +104,12 @@ public class ClientTest {
 	}
 
 	@Test
-	public void bitmapResponseDecodesAnImage() throws Exception {
-		InputStream png = RuntimeEnvironment.getApplication().getAssets().open("ball.png");
-		reply = png.readAllBytes();
-		BitmapResponse response = new BitmapResponse(new Get(url()).getConnerction());
-		response.onStartThread();
-		response.mThread.join();
-		assertEquals(24, response.getBitmap().getWidth());
+	public void aBitmapRequestTellsItsListenerTheDecodedImage() throws Exception {
+		reply = RuntimeEnvironment.getApplication().getAssets().open("ball.png").readAllBytes();
+		Object[] answer = answer(new ConnectControler(url(), new LinkedHashMap<String, String>(),
+				IRequestMethod.METHOD.GET), HttpConnection.DATA_TYPE.BITMAP);
+		assertEquals(true, answer[0]);
+		assertEquals(0, answer[1]);
+		assertEquals(24, ((Bitmap) answer[2]).getWidth());
 	}
 }
