@@ -244,6 +244,7 @@ public class Font {
 					sx = sy = 0;
 					w = (float) ftex[i].makeWidth;
 					h = (float) ftex[i].makeHeight;
+					x -= ftex[i].TextSize;
 
 					if (mx1 >= 0.0f && my1 >= 0.0f && mx2 >= 0.0f
 							&& my2 >= 0.0f) {
@@ -265,7 +266,7 @@ public class Font {
 							h -= ey - my2;
 					}
 					// 영역에 맞춘 이미지 처리
-					ftex[i].Draw(gl, x - ftex[i].TextSize, y, sx, sy, w, h);
+					ftex[i].Draw(gl, x, y, sx, sy, w, h);
 					break;
 				}
 			}
@@ -274,6 +275,7 @@ public class Font {
 			sx = sy = 0;
 			w = (float) ftex[i].makeWidth;
 			h = (float) ftex[i].makeHeight;
+			x -= ftex[i].TextSize;
 
 			if (mx1 >= 0.0f && my1 >= 0.0f && mx2 >= 0.0f && my2 >= 0.0f) {
 				ex = x + w;
@@ -292,7 +294,7 @@ public class Font {
 					h -= ey - my2;
 			}
 			// 영역에 맞춘 이미지 처리
-			ftex[i].Draw(gl, x - ftex[i].TextSize, y, sx, sy, w, h);
+			ftex[i].Draw(gl, x, y, sx, sy, w, h);
 		}
 
 		gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
@@ -321,6 +323,7 @@ public class Font {
 					sx = sy = 0;
 					w = (float) ftex[i].makeWidth;
 					h = (float) ftex[i].makeHeight;
+					x -= (ftex[i].TextSize / 2);
 
 					if (mx1 >= 0.0f && my1 >= 0.0f && mx2 >= 0.0f
 							&& my2 >= 0.0f) {
@@ -341,7 +344,7 @@ public class Font {
 					}
 					// 영역에 맞춘 이미지 처리
 					ftex[i]
-							.Draw(gl, x - (ftex[i].TextSize / 2), y, sx, sy, w, h);
+							.Draw(gl, x, y, sx, sy, w, h);
 					break;
 				}
 			}
@@ -350,6 +353,7 @@ public class Font {
 			sx = sy = 0;
 			w = (float) ftex[i].makeWidth;
 			h = (float) ftex[i].makeHeight;
+			x -= (ftex[i].TextSize / 2);
 
 			if (mx1 >= 0.0f && my1 >= 0.0f && mx2 >= 0.0f && my2 >= 0.0f) {
 				ex = x + w;
@@ -368,7 +372,7 @@ public class Font {
 					h -= ey - my2;
 			}
 			// 영역에 맞춘 이미지 처리
-			ftex[i].Draw(gl, x - (ftex[i].TextSize / 2), y, sx, sy, w, h);
+			ftex[i].Draw(gl, x, y, sx, sy, w, h);
 		}
 
 		gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
@@ -625,6 +629,15 @@ public class Font {
 					mImgText = Bitmap.createBitmap(imgWidth, imgHeight, Bitmap.Config.ARGB_8888);
 					Canvas mCanText = new Canvas(mImgText);
 					mPaint.setColor(Color.WHITE);
+					// Rotated and mirrored within the bitmap, as the wrapping branch does.
+					if(m_nDegrees > 0) {
+						text += String.valueOf(m_nDegrees);
+						mCanText.rotate((float)m_nDegrees, imgWidth / 2, imgHeight / 2);
+					}
+					if(m_bIsReverse) {
+						text += "_Rev";
+						mCanText.scale(-1.0f, 1.0f, imgWidth / 2, 0);
+					}
 					mCanText.drawText(str.trim(), 0, font_size, mPaint);
 				} catch (UnsupportedEncodingException e) {
 					

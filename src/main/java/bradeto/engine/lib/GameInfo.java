@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
+import java.util.Arrays;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -158,15 +159,16 @@ public class GameInfo {
 	 * Pixel test: o1's crash mask is copied into the middle of CrashMap, mirrored when flipped,
 	 * then o2's mask is laid over it, shifted by the position difference divided by CrashRatio.
 	 * Returns true at the first cell where the canvas holds color1 and o2's mask holds color2.
-	 * Only cells o1 covers are overwritten, so other cells keep older contents.
+	 * The canvas is cleared to 0 first, so masks of earlier checks leave nothing behind.
 	 */
 	public boolean BitmapCheck(GameObject o1,byte color1,GameObject o2,byte color2) {
 		if (CrashMap==null) return false;
 		if (o1.pattern.Crash.length<=0 || o2.pattern.Crash.length<=0) return false;
 		if (o2.x1<o1.x2 && o2.x2>o1.x1 && o2.y1<o1.y2 && o2.y2>o1.y1) {
-			// Top-left canvas cell for o1, so its scaled frame is centred on the canvas.
-			int px=CmapXsize/2-(o1.pattern.Xsize[o1.frmnum]/2)*o1.pattern.CrashRatio;//canvasに書き込み開始するx,y
-			int py=CmapYsize/2-(o1.pattern.Ysize[o1.frmnum]/2)*o1.pattern.CrashRatio;
+			Arrays.fill(CrashMap,(byte)0);
+			// Top-left canvas cell for o1, so its frame (cells of CrashRatio pixels) is centred.
+			int px=CmapXsize/2-(o1.pattern.Xsize[o1.frmnum]/2)/o1.pattern.CrashRatio;//canvasに書き込み開始するx,y
+			int py=CmapYsize/2-(o1.pattern.Ysize[o1.frmnum]/2)/o1.pattern.CrashRatio;
 			if (o1.flip==false) {
 				for (int y=0;y<o1.pattern.CYsize[o1.frmnum];y++) {
 					System.arraycopy(o1.pattern.Crash[o1.frmnum],(o1.pattern.CXsize[o1.frmnum]*y),CrashMap,(py+y)*CmapXsize+px,o1.pattern.CXsize[o1.frmnum]);

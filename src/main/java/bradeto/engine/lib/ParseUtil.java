@@ -6,7 +6,7 @@ package bradeto.engine.lib;
 public class ParseUtil {
 
 	/**
-	 * Reads 8 bytes and combines them into an int; the file layout reserves 8 bytes per value.
+	 * Reads 8 bytes and keeps their low 4 as an int; the file layout reserves 8 bytes per value.
 	 */
 	public int GetFloat(byte[] dest,int start) {
 		int[] value=new int[8];
@@ -14,7 +14,7 @@ public class ParseUtil {
 		for (int i=0;i<8;i++) {
 			value[i]=0x000000ff&dest[start+i];
 		}
-		return(value[0] | value[1]<<8 | value[2]<<16 | value[3]<<24 | value[4]<<32 | value[5]<<40 | value[6]<<48 | value[7]<<56);
+		return(int)(value[0] | value[1]<<8 | value[2]<<16 | value[3]<<24 | (long)value[4]<<32 | (long)value[5]<<40 | (long)value[6]<<48 | (long)value[7]<<56);
 	}
 	
 	public int GetInteger(byte[] dest,int start) {

@@ -22,7 +22,7 @@ public class Tile {
 	public int MaxX=0;
 	public int MaxY=0;
 	public int AttrSize=0;
-	public short[] Offset;
+	public int[] Offset;
 	public byte[] Attr;
 	public short[][] Data;
 
@@ -55,9 +55,9 @@ public class Tile {
 			MaxY=Ysize*TileY;
 
 			// Start index of each row in the flattened arrays.
-			Offset=new short[Ysize];
+			Offset=new int[Ysize];
 			for (int i=0;i<Ysize;i++) {
-				Offset[i]=(short)(Xsize*i);
+				Offset[i]=Xsize*i;
 			}
 			size=Xsize*Ysize*2;
 			Data=new short[5][];
@@ -90,7 +90,7 @@ public class Tile {
 		int sx=xx*TileX;//画像の切り取りポジ
 		int sy=yy*TileY;
 
-		if (sx>=gi.ScreenX || sy>=gi.ScreenY) return;
+		if (sx>=Tex.imgWidth || sy>=Tex.imgHeight) return;
 		Tex.DrawTexture(gl,x,y,(float)sx,(float)sy,TileX,TileY,0,0,0,1.0f,1.0f);
 	}
 

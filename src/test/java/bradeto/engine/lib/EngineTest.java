@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInGL;
 
@@ -366,13 +367,16 @@ public class EngineTest {
 		assertTrue(gInfo.CrashCheck(a, object(ball, 130, 100), 5, 5));
 		gInfo.SetCrashScreen(256, 256);
 		assertTrue(gInfo.BitmapCheck(a, (byte) 1, object(ball, 120, 100), (byte) 1));
-		// the boxes touch at their corners, the discs do not
+		// the boxes touch at their corners, the discs do not, whatever a brick left on the canvas
 		assertTrue(gInfo.CrashCheck(a, object(ball, 122, 122), 0, 0));
+		assertTrue(gInfo.BitmapCheck(object(sprite(app, "brick.spr"), 100, 100), (byte) 1,
+				object(ball, 110, 110), (byte) 1));
 		assertFalse(gInfo.BitmapCheck(a, (byte) 1, object(ball, 122, 122), (byte) 1));
 		// left halves set: 12 pixels apart they miss, until the left one is flipped
 		Sprite half = sprite(testSprite(), "t.spr");
 		GameObject left = object(half, 100, 100), right = object(half, 112, 100);
-		gInfo.SetCrashScreen(256, 256);
+		// a mask of 6 cells of 4 pixels is centred on a canvas of 64 cells
+		gInfo.SetCrashScreen(64, 64);
 		assertFalse(gInfo.BitmapCheck(left, (byte) 1, right, (byte) 1));
 		left.flip = true;
 		assertTrue(gInfo.BitmapCheck(left, (byte) 1, right, (byte) 1));
@@ -421,6 +425,8 @@ public class EngineTest {
 		tile.LoadTile(gl.gl, app, R.drawable.ic_launcher, 16, 16);
 		tile.LoadMap(assets("m.map", map), "m.map");
 		gInfo.ScrollX = 8;
+		// a screen no wider or taller than a tile still draws the sheet's later tiles
+		gInfo.ScreenX = gInfo.ScreenY = 16;
 		tile.DrawMap(0, gInfo);
 		assertEquals("[glDrawArrays quad 8,0-24,16 tex 0.250,0.250-0.500,0.500 texture 1]",
 				gl.find("glDrawArrays").toString());
@@ -432,6 +438,13 @@ public class EngineTest {
 		tile.SetMapAttr(0, 0, (byte) 4);
 		assertEquals(4, tile.GetMapAttr(0, 0));
 		assertEquals(100, tile.GetMapAttr(0, -1));
+		// a map of more than 32767 cells keeps its far rows
+		map = new byte[8 + 200 * 200 * 11];
+		parse.SetInteger(200, map, 0);
+		parse.SetInteger(200, map, 4);
+		map[map.length - 1] = 7;
+		tile.LoadMap(assets("big.map", map), "big.map");
+		assertEquals(7, tile.GetAttr(199, 199));
 	}
 
 	@Test
@@ -453,6 +466,18 @@ public class EngineTest {
 		int draws = gl.find("glDrawArrays").size();
 		font.DrawFont(gl.gl, 200, 100, 20, "KL");
 		assertEquals(draws, gl.find("glDrawArrays").size());
+		// right-aligned and centred text is clipped where it lands, 40 pixels wide
+		Font clip = new Font();
+		clip.DrawFontRight(gl.gl, 0, 0, 1, 1, 1, 20, "MN");
+		clip.DrawFontCenter(gl.gl, 0, 0, 1, 1, 1, 20, "OP");
+		clip.EndFont();
+		Font.FontTexture[] ftex = ReflectionHelpers.getField(clip, "ftex");
+		ftex[0].TextSize = ftex[1].TextSize = 40;
+		clip.SetArea(100, 0, 300, 300);
+		clip.DrawFontRight(gl.gl, 310, 100, 1, 1, 1, 20, "MN");
+		assertEquals("glDrawArrays quad 270,100-300,164 tex 0.000,0.000-0.469,1.000", lastQuad());
+		clip.DrawFontCenter(gl.gl, 110, 100, 1, 1, 1, 20, "OP");
+		assertEquals("glDrawArrays quad 100,100-154,164 tex 0.156,0.000-1.000,1.000", lastQuad());
 	}
 
 	@Test
