@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,13 +49,13 @@ public class RankingServer {
 		server.stop(0);
 	}
 
-	/** The form's fields, as Post writes them: name=value pairs joined by '&', not encoded. */
+	/** The form's fields, as Post writes them: name=value pairs joined by '&', values URL-encoded. */
 	private static Map<String, String> fields(String form) {
 		Map<String, String> fields = new LinkedHashMap<String, String>();
 		for (String pair : form.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0)
-				fields.put(pair.substring(0, eq), pair.substring(eq + 1));
+				fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 		}
 		return fields;
 	}

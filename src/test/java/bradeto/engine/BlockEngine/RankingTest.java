@@ -22,7 +22,7 @@ public class RankingTest extends AppTest {
 			for (int i = 1; i <= 11; i++)
 				ClientTest.ask(ConnectControler.URL, "mode", "add", "name", "P" + i, "id", "p" + i,
 						"score", Integer.toString(i * 100), "level", "1");
-			write("name1.txt", "Kim");
+			write("name1.txt", "Kim & Lee");
 			menu();
 			device.tap(400, 610);
 			device.seconds(1.5);
@@ -35,12 +35,12 @@ public class RankingTest extends AppTest {
 			until(() -> device.game.Button_2.length == 12);
 			device.frames(1);
 			assertTrue(words().containsAll(Arrays.asList("1. P11", "1100", "2. P10")));
-			assertTrue(!words().contains("12. Kim"));
+			assertTrue(!words().contains("12. Kim & Lee"));
 			// the list is dragged up to its end
 			device.drag(400, 900, 400, 300);
 			device.frames(30);
 			assertEquals(-139, device.game.Button_2[0].y, 0);
-			assertTrue(words().contains("12. Kim"));
+			assertTrue(words().contains("12. Kim & Lee"));
 		} finally {
 			server.stop();
 		}

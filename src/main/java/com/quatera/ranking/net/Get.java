@@ -1,5 +1,7 @@
 package com.quatera.ranking.net;
 
+import android.net.Uri;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -71,8 +73,8 @@ public class Get implements IRequestMethod{
 	 * @return
 	 */
 	private URL initParam(String aUrl , Map aParams){
-		// Values are appended without URL encoding, and a trailing '&' is always left. For example
-		// {a=1,b=2} becomes "url?a=1&b=2&", in the map's key order.
+		// Values are URI-encoded from UTF-8, and a trailing '&' is always left. For example
+		// {a=1,b=x&y} becomes "url?a=1&b=x%26y&", in the map's key order.
 		StringBuffer _strBuff = new StringBuffer(aUrl + QUESTION);
 
 		Iterator<String> i = aParams.keySet().iterator();
@@ -81,7 +83,7 @@ public class Get implements IRequestMethod{
 			String _key = i.next();
 			_strBuff.append(_key);
 			_strBuff.append(EQUALS);
-			_strBuff.append(aParams.get(_key));
+			_strBuff.append(Uri.encode(String.valueOf(aParams.get(_key))));
 			_strBuff.append(AMPERSAND);
 		}
 

@@ -9,7 +9,8 @@ import java.net.HttpURLConnection;
 public class HttpConnection implements IConnection {
 
 	/**
-	 * PDF has no response handler, so HttpConnection leaves mResponse null for it.
+	 * PDF has no response handler, so HttpConnection leaves mResponse null for it and tells the
+	 * listener that the request failed.
 	 */
 	public enum DATA_TYPE {
 		JSON,
@@ -42,7 +43,10 @@ public class HttpConnection implements IConnection {
 	 */
 	@Override
 	public void onConnection(OnNotifyEventListener listener) {
-		// With DATA_TYPE.PDF mResponse is null, and this throws a NullPointerException.
+		if (this.mResponse == null) {
+			listener.onNotify(false, 0, null);
+			return;
+		}
 		this.mResponse.setOnNotifyListener(listener);
 		this.mResponse.onStartThread();
 	}

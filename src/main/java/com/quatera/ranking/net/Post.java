@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -100,9 +101,9 @@ public class Post implements IRequestMethod {
 				// separate form fields with '&'
 				if(!_first)_dos.write("&".getBytes());
 				_first = false;
-				// Keys and values are written without URL encoding, in the platform default
-				// charset. For example {a=1,b=2} becomes "a=1&b=2".
-				_dos.write((_key+"="+aParam.get(_key).toString()).getBytes());
+				// Values are URL-encoded from UTF-8, keys written as they are. For example
+				// {a=1,b=x&y} becomes "a=1&b=x%26y".
+				_dos.write((_key+"="+URLEncoder.encode(aParam.get(_key).toString(), "UTF-8")).getBytes());
 			}
 			// The stream is flushed but not closed here; the response read follows on the same
 			// connection.

@@ -69,16 +69,15 @@ public class ClientTest {
 	}
 
 	@Test
-	public void postAndGetSendTheirParameters() throws Exception {
+	public void postAndGetSendTheirParametersEncoded() throws Exception {
 		reply = "{}".getBytes();
 		Map<String, String> param = new LinkedHashMap<String, String>();
 		param.put("mode", "add");
-		param.put("name", "김");
+		param.put("name", "김 & Lee");
 		new Post(url(), param).getConnerction().getResponseCode();
-		assertEquals("POST /rank mode=add&name=김", request);
-		param.put("name", "Kim");
+		assertEquals("POST /rank mode=add&name=%EA%B9%80+%26+Lee", request);
 		new Get(url(), param).getConnerction().getResponseCode();
-		assertEquals("GET /rank?mode=add&name=Kim& ", request);
+		assertEquals("GET /rank?mode=add&name=%EA%B9%80%20%26%20Lee& ", request);
 	}
 
 	@Test
@@ -104,12 +103,16 @@ public class ClientTest {
 	}
 
 	@Test
-	public void aBitmapRequestTellsItsListenerTheDecodedImage() throws Exception {
+	public void aBitmapRequestTellsItsListenerTheDecodedImageAndAPdfOneAFailure() throws Exception {
 		reply = RuntimeEnvironment.getApplication().getAssets().open("ball.png").readAllBytes();
 		Object[] answer = answer(new ConnectControler(url(), new LinkedHashMap<String, String>(),
 				IRequestMethod.METHOD.GET), HttpConnection.DATA_TYPE.BITMAP);
 		assertEquals(true, answer[0]);
 		assertEquals(0, answer[1]);
 		assertEquals(24, ((Bitmap) answer[2]).getWidth());
+		// a PDF has no handler: its listener is told that the request failed
+		answer = answer(new ConnectControler(url(), new LinkedHashMap<String, String>(),
+				IRequestMethod.METHOD.GET), HttpConnection.DATA_TYPE.PDF);
+		assertEquals(false, answer[0]);
 	}
 }
