@@ -28,6 +28,7 @@ public class MyService extends Service {
 	 * The timer is static, so it is shared by every instance of this service in the process.
 	 */
 	private static Timer timer = new Timer();
+	private TimerTask task = new mainTask();
 	private Context ctx;
 	String tag = "TestService";
 	private long 시간 = 43200000; // 12시간
@@ -40,7 +41,7 @@ public class MyService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		// First run happens immediately, then every 시간 ms at a fixed rate.
-		timer.scheduleAtFixedRate(new mainTask(), 0, 시간);
+		timer.scheduleAtFixedRate(task, 0, 시간);
 	}
 
 	@Override
@@ -51,6 +52,7 @@ public class MyService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		task.cancel();
 	}
 
 	@Override
@@ -135,9 +137,9 @@ public class MyService extends Service {
 				String notificationTitle = "성경OX퀴즈를 이용하신지 2일이 지났습니다.";
 				String notificationText = "클릭해주세요~♥";
 				Intent myIntent = new Intent(MyService.this, Button.class);
+				myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				PendingIntent pendingIntent = PendingIntent.getActivity(
-						MyService.this, 0, myIntent,
-						Intent.FLAG_ACTIVITY_NEW_TASK);
+						MyService.this, 0, myIntent, 0);
 				myNotification.defaults |= Notification.DEFAULT_SOUND;
 				// The notification is removed once the user taps it, and it plays the default
 				// sound.

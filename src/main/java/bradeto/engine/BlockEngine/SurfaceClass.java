@@ -79,6 +79,8 @@ public class SurfaceClass implements
 		float yy = sImg.gInfo.ScreenYsize;
 
 		// 블럭 좌표계
+		gl.glMatrixMode(GL10.GL_PROJECTION);
+		gl.glLoadIdentity();
 		gl.glOrthof(x1, xx, yy, y1, 1.0f, -1.0f);
 
 		// 모델뷰
