@@ -39,13 +39,13 @@ public class GLView extends GLSurfaceView {
 			case MotionEvent.ACTION_MOVE:
 				sImg.gInfo.ListViewActionMove(sImg.TouchX, sImg.TouchY);
 				// 추가 손가락이 화면에 닿았다.
-			case 5:
+			case MotionEvent.ACTION_POINTER_DOWN:
 				sImg.PushButton(true, sImg.TouchX, sImg.TouchY);
 				break;
 
 			// 손가락을 화면에서 떼었다.
 			case MotionEvent.ACTION_UP:
-			case 6:
+			case MotionEvent.ACTION_POINTER_UP:
 				sImg.gInfo.ScrollListView(0, 200, sImg.TouchX, sImg.TouchY,
 						sImg.Button_2);
 				sImg.PushButton(false, sImg.TouchX, sImg.TouchY);

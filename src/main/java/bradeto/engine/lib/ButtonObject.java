@@ -538,7 +538,7 @@ public class ButtonObject {
 		temp = Math.atan2(ywide, xwide);
 
 		// 라디안 각 디그리로 변환
-		temp = temp * 180 / 3.1415926535897932384626433832795;
+		temp = temp * 180 / Math.PI;
 		// Adding 90 makes 0 point up (screen -y) and angles grow clockwise. A target straight
 		// above gives atan2(-1,0) = -90, which becomes 0; a target to the right gives 90.
 		temp = temp + 90;
