@@ -159,10 +159,10 @@ public class Button extends Activity {
 		rl.addView(adView, adParams);
 
 		// edt 부분
-		float 넓이비율 = (float) 실제넓이 / 800f;
+		float 넓이비율 = 실제넓이 / 800f;
 		// Layout is designed for 800x1280 and scaled per axis; on a 400x640 screen both ratios are
 		// 0.5, so the box is 210 wide at (125, 200).
-		float 높이비율 = (int) (실제높이) / 1280f;
+		float 높이비율 = 실제높이 / 1280f;
 
 		edt = new EditText(this);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -520,8 +520,8 @@ public class Button extends Activity {
 			protected void onPostExecute(Void result) {
 				// Centers the banner horizontally and puts it at the bottom; with a 720 px screen
 				// and a 320 px ad, 애드X is 200.
-				애드X = (int) 실제넓이 / 2 - (int) adView.getWidth() / 2;
-				애드Y = 실제높이 - (int) adView.getHeight();
+				애드X = 실제넓이 / 2 - adView.getWidth() / 2;
+				애드Y = 실제높이 - adView.getHeight();
 				adView.setX(0);
 				adView.setY(0);
 				adView.setX(애드X);

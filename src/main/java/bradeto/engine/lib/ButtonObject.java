@@ -262,7 +262,7 @@ public class ButtonObject {
 			PutSprite(gInfo);
 			// The clipped amount is proportional to lost energy. A 100 px gauge at energy 75 clips
 			// 25 px; at energy 0 the whole gauge is clipped.
-			float size = (float) (x2 - x1 + 1) * (1 - energy / 100);
+			float size = (x2 - x1 + 1) * (1 - energy / 100);
 			if (show) {
 				pattern.PutAniRealClip(gInfo, (int) x, (int) y, motion,
 						(int) frame, 0, 0, (int) size, 0);
@@ -270,7 +270,7 @@ public class ButtonObject {
 		} else if(type==6) {
 			// HP오른쪽에 뜨는 오브젝트
 			PutSprite(gInfo);
-			float size = (float) (x2 - x1 + 1) * (1 - energy / 100);
+			float size = (x2 - x1 + 1) * (1 - energy / 100);
 			if (show) {
 				pattern.PutAniRealClip(gInfo, (int) x, (int) y, motion,
 						(int) frame, (int) size, 0, 0, 0);
@@ -278,7 +278,7 @@ public class ButtonObject {
 		} else if(type==8) {
 			// HP왼쪽에 뜨는 오브젝트
 			PutSprite(gInfo);
-			float size = (float) (y2 - y1 + 1) * (1 - energy / 100);
+			float size = (y2 - y1 + 1) * (1 - energy / 100);
 			if (show) {
 				pattern.PutAniRealClip(gInfo, (int) x, (int) y, motion,
 						(int) frame, 0, (int) size, 0, 0);
@@ -286,7 +286,7 @@ public class ButtonObject {
 		} else if(type==9) {
 			// HP 아래에 뜨는 오브젝트
 			PutSprite(gInfo);
-			float size = (float) (y2 - y1 + 1) * (1 - energy / 100);
+			float size = (y2 - y1 + 1) * (1 - energy / 100);
 			if (show) {
 				pattern.PutAniRealClip(gInfo, (int) x, (int) y, motion,
 						(int) frame, 0, 0, 0, (int) size);

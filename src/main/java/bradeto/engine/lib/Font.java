@@ -149,8 +149,8 @@ public class Font {
 					ftex[i].MakeTexture(gl, fSize, text);
 					// 화면에 보이는 영역만 출력할수있게 하는 부분
 					sx = sy = 0;
-					w = (float) ftex[i].makeWidth;
-					h = (float) ftex[i].makeHeight;
+					w = ftex[i].makeWidth;
+					h = ftex[i].makeHeight;
 
 					// Clipping applies only when all four area bounds are non-negative; the
 					// constructor's -1 values disable it. sx and sy are the pixels cut from the
@@ -182,8 +182,8 @@ public class Font {
 		} else {
 			// 화면에 보이는 영역만 출력할수있게 하는 부분
 			sx = sy = 0;
-			w = (float) ftex[i].makeWidth;
-			h = (float) ftex[i].makeHeight;
+			w = ftex[i].makeWidth;
+			h = ftex[i].makeHeight;
 
 			if (mx1 >= 0.0f && my1 >= 0.0f && mx2 >= 0.0f && my2 >= 0.0f) {
 				ex = x + w;
@@ -242,8 +242,8 @@ public class Font {
 					ftex[i].MakeTexture(gl, fSize, text);
 					// 화면에 보이는 영역만 출력할수있게 하는 부분
 					sx = sy = 0;
-					w = (float) ftex[i].makeWidth;
-					h = (float) ftex[i].makeHeight;
+					w = ftex[i].makeWidth;
+					h = ftex[i].makeHeight;
 					x -= ftex[i].TextSize;
 
 					if (mx1 >= 0.0f && my1 >= 0.0f && mx2 >= 0.0f
@@ -273,8 +273,8 @@ public class Font {
 		} else {
 			// 화면에 보이는 영역만 출력할수있게 하는 부분
 			sx = sy = 0;
-			w = (float) ftex[i].makeWidth;
-			h = (float) ftex[i].makeHeight;
+			w = ftex[i].makeWidth;
+			h = ftex[i].makeHeight;
 			x -= ftex[i].TextSize;
 
 			if (mx1 >= 0.0f && my1 >= 0.0f && mx2 >= 0.0f && my2 >= 0.0f) {
@@ -321,8 +321,8 @@ public class Font {
 					ftex[i].MakeTexture(gl, fSize, text);
 					// 화면에 보이는 영역만 출력할수있게 하는 부분
 					sx = sy = 0;
-					w = (float) ftex[i].makeWidth;
-					h = (float) ftex[i].makeHeight;
+					w = ftex[i].makeWidth;
+					h = ftex[i].makeHeight;
 					x -= (ftex[i].TextSize / 2);
 
 					if (mx1 >= 0.0f && my1 >= 0.0f && mx2 >= 0.0f
@@ -351,8 +351,8 @@ public class Font {
 		} else {
 			// 화면에 보이는 영역만 출력할수있게 하는 부분
 			sx = sy = 0;
-			w = (float) ftex[i].makeWidth;
-			h = (float) ftex[i].makeHeight;
+			w = ftex[i].makeWidth;
+			h = ftex[i].makeHeight;
 			x -= (ftex[i].TextSize / 2);
 
 			if (mx1 >= 0.0f && my1 >= 0.0f && mx2 >= 0.0f && my2 >= 0.0f) {
@@ -404,8 +404,8 @@ public class Font {
 				if (!ftex[i].load) {
 					ftex[i].MakeTexture(gl, fSize, text);
 					sx = sy = 0;
-					w = (float) ftex[i].makeWidth;
-					h = (float) ftex[i].makeHeight;
+					w = ftex[i].makeWidth;
+					h = ftex[i].makeHeight;
 
 					// 기준점이 화면 On Off 인지 검사
 					if (x >= 0.0f)
@@ -439,8 +439,8 @@ public class Font {
 		} else {
 			// 화면에 보이는 영역만 출력할수있게 하는 부분
 			sx = sy = 0;
-			w = (float) ftex[i].makeWidth;
-			h = (float) ftex[i].makeHeight;
+			w = ftex[i].makeWidth;
+			h = ftex[i].makeHeight;
 
 			// 기준점이 화면 On Off 인지 검사
 			if (x >= 0.0f)
@@ -596,7 +596,7 @@ public class Font {
 				    	text += String.valueOf(m_nDegrees);
 				    	// Rotates about the bitmap centre so the 180-degree result stays inside
 				    	// the same width and height.
-				    	mMatrix.preRotate((float)m_nDegrees, imgWidth / 2, imgHeight / 2);
+				    	mMatrix.preRotate(m_nDegrees, imgWidth / 2, imgHeight / 2);
 				    }
 					
 					if(m_bIsReverse) {
@@ -632,7 +632,7 @@ public class Font {
 					// Rotated and mirrored within the bitmap, as the wrapping branch does.
 					if(m_nDegrees > 0) {
 						text += String.valueOf(m_nDegrees);
-						mCanText.rotate((float)m_nDegrees, imgWidth / 2, imgHeight / 2);
+						mCanText.rotate(m_nDegrees, imgWidth / 2, imgHeight / 2);
 					}
 					if(m_bIsReverse) {
 						text += "_Rev";
@@ -746,10 +746,10 @@ public class Font {
 			i = 0;
 			// Texture coordinates are pixel offsets divided by the power-of-two size. For example,
 			// sx = 10, w = 54 and makeWidth = 64 give u from 0.156 to 1.0.
-			x1 = sx / (float) makeWidth;
-			y1 = sy / (float) makeHeight;
-			x2 = (sx + w) / (float) makeWidth;
-			y2 = (sy + h) / (float) makeHeight;
+			x1 = sx / makeWidth;
+			y1 = sy / makeHeight;
+			x2 = (sx + w) / makeWidth;
+			y2 = (sy + h) / makeHeight;
 			texture[i++] = x1;
 			texture[i++] = y2; // bottom left
 

@@ -126,10 +126,10 @@ public class Texture {
 
 		// 텍스처 좌표 저장
 		i = 0;
-		x1 = sx / (float) makeWidth;
-		y1 = sy / (float) makeHeight;
-		x2 = (sx + w) / (float) makeWidth;
-		y2 = (sy + h) / (float) makeHeight;
+		x1 = sx / makeWidth;
+		y1 = sy / makeHeight;
+		x2 = (sx + w) / makeWidth;
+		y2 = (sy + h) / makeHeight;
 		texture[i++] = x1;
 		texture[i++] = y2; // bottom left
 

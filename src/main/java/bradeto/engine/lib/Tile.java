@@ -91,7 +91,7 @@ public class Tile {
 		int sy=yy*TileY;
 
 		if (sx>=Tex.imgWidth || sy>=Tex.imgHeight) return;
-		Tex.DrawTexture(gl,x,y,(float)sx,(float)sy,TileX,TileY,0,0,0,1.0f,1.0f);
+		Tex.DrawTexture(gl,x,y,sx,sy,TileX,TileY,0,0,0,1.0f,1.0f);
 	}
 
 	public int GetAttr(int x,int y) {
