@@ -37,7 +37,7 @@ public class Device {
 		controller = Robolectric.buildActivity(Button.class).setup();
 		activity = controller.get();
 		renderer = ReflectionHelpers.getField(activity.play, "mRenderer");
-		game = renderer.sImg;
+		game = renderer.game;
 		renderer.onSurfaceCreated(gl.gl, null);
 		renderer.onSurfaceChanged(gl.gl, 800, 1280);
 		settle();

@@ -59,7 +59,7 @@ public class Button extends Activity {
 
 	public static AdView adView;
 
-	private GameMain sImg; // 게임메인 부분을 선언해줌
+	private GameMain game; // 게임메인 부분을 선언해줌
 
 	public GLView play; // 게임의 베이스가 되는 구성 입니다.
 
@@ -221,11 +221,11 @@ public class Button extends Activity {
 		// Must run before setupAdMob2, which reads 실제넓이 and 실제높이 and adds adView to the layout.
 		setupAdMob1(); // 애드몹 광고를 준비함.
 
-		sImg = new GameMain(this, gInfo);
+		game = new GameMain(this, gInfo);
 		// 게임 메인 부분을 초기화 해줌.
-		play = new GLView(this, sImg); // 게임 베이스 부분을 초기화 해줌. 초기화할때 sImg구성요소를
+		play = new GLView(this, game); // 게임 베이스 부분을 초기화 해줌. 초기화할때 game 구성요소를
 										// 집어 넣어라.
-		play.setRenderer(new SurfaceClass(sImg)); // 구성 클래스에 sImg를
+		play.setRenderer(new SurfaceClass(game)); // 구성 클래스에 game을
 													// 사용함을 받아들임
 
 		setupAdMob2();
@@ -290,7 +290,7 @@ public class Button extends Activity {
 				String msg = new String(bt, "UTF-8");
 
 				edt.setText(msg);
-				sImg.이름1 = msg;
+				game.이름 = msg;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -302,7 +302,7 @@ public class Button extends Activity {
 					String msg = new String(bt, "UTF-8");
 
 					edt.setText(msg);
-					sImg.이름1 = msg;
+					game.이름 = msg;
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -331,7 +331,7 @@ public class Button extends Activity {
 			try {
 				String msg = new String(bt, "UTF-8");
 
-				sImg.이름2 = msg;
+				game.아이디 = msg;
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -343,7 +343,7 @@ public class Button extends Activity {
 				try {
 					String msg = new String(bt, "UTF-8");
 
-					sImg.이름2 = msg;
+					game.아이디 = msg;
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -367,7 +367,7 @@ public class Button extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		sImg.Pause = true;
+		game.Pause = true;
 	}
 
 	boolean m_close_flag = false;
@@ -387,16 +387,16 @@ public class Button extends Activity {
 		// the first press arms the exit flag and a second press within 3 seconds saves the time
 		// and kills the process.
 		if (m_close_flag == false) {
-			if (sImg.GameMode == GameType.SCREEN_랭킹확인
-					|| sImg.GameMode == GameType.SCREEN_설정
-					|| sImg.GameMode == GameType.SCREEN_게임중_게임중
-					|| sImg.GameMode == GameType.SCREEN_게임중_레디
-					|| sImg.GameMode == GameType.SCREEN_게임중_이동
-					|| sImg.GameMode == GameType.SCREEN_게임중_실패
-					|| sImg.GameMode == GameType.SCREEN_게임중_성공
-					|| sImg.GameMode == GameType.SCREEN_게임오버
-					|| sImg.GameMode == GameType.SCREEN_헬프) {
-				sImg.Load메뉴();
+			if (game.GameMode == GameType.SCREEN_랭킹확인
+					|| game.GameMode == GameType.SCREEN_설정
+					|| game.GameMode == GameType.SCREEN_게임중_게임중
+					|| game.GameMode == GameType.SCREEN_게임중_레디
+					|| game.GameMode == GameType.SCREEN_게임중_이동
+					|| game.GameMode == GameType.SCREEN_게임중_실패
+					|| game.GameMode == GameType.SCREEN_게임중_성공
+					|| game.GameMode == GameType.SCREEN_게임오버
+					|| game.GameMode == GameType.SCREEN_헬프) {
+				game.Load메뉴();
 
 			} else {
 				Toast.makeText(
@@ -449,7 +449,7 @@ public class Button extends Activity {
 				new File("/storage/sdcard0/5dong/Blocks/Level.txt").delete();
 				new File("/sdcard/5dong/Blocks/Level.txt").delete();
 
-				sImg.이름1 = name;
+				game.이름 = name;
 			}
 
 		}

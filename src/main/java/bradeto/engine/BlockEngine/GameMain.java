@@ -31,11 +31,11 @@ public class GameMain {
 	public GL10 gl;
 	public GameInfo gInfo;
 	public float TouchX, TouchY;
-	public ButtonObject[] Button_2 = new ButtonObject[0]; // 랭킹 목록
+	public ButtonObject[] ListButtons = new ButtonObject[0]; // 랭킹 목록
 	public int GameMode = GameType.SCREEN_인트로;
 	public boolean Pause = false;
-	public String 이름1 = ""; // 이름
-	public String 이름2 = ""; // 아이디
+	public String 이름 = ""; // name1.txt
+	public String 아이디 = ""; // name2.txt
 
 	private static final String[] 레벨파일 = { "/storage/sdcard0/5dong/Blocks/Level.txt",
 			"/sdcard/5dong/Blocks/Level.txt" };
@@ -160,7 +160,7 @@ public class GameMain {
 
 	private void Load랭킹확인() {
 		버튼설정(확인버튼, 250, 1080, "BACK");
-		Button_2 = new ButtonObject[0];
+		ListButtons = new ButtonObject[0];
 		랭킹상태 = 0;
 		화면(GameType.SCREEN_랭킹확인, 확인버튼);
 		HashMap<String, String> param = new HashMap<String, String>();
@@ -189,7 +189,7 @@ public class GameMain {
 			// 목록이 창보다 짧으면 창을 목록 끝에 맞춤
 			if (list.length > 0)
 				gInfo.SetListView(100, 200, 700, Math.min(1050, 189 + list.length * 100), 100, list);
-			Button_2 = list;
+			ListButtons = list;
 			랭킹상태 = 3;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -250,8 +250,8 @@ public class GameMain {
 		화면(GameType.SCREEN_게임오버);
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("mode", "add");
-		param.put("name", 이름1);
-		param.put("id", 이름2);
+		param.put("name", 이름);
+		param.put("id", 아이디);
 		param.put("score", Integer.toString(점수));
 		param.put("level", Integer.toString(레벨));
 		랭킹요청(param, 점수리스너);
@@ -346,7 +346,7 @@ public class GameMain {
 			case GameType.SCREEN_메뉴:
 				타이틀그림.PutAni(gInfo, 100, 100, 0, 0, 1.0f, 1.0f, 0.0f, 1.0f, 0, true, false);
 				가운데글자(220, 48, "BREAK THE BRICKS");
-				가운데글자(420, 36, "NAME : " + 이름1);
+				가운데글자(420, 36, "NAME : " + 이름);
 				가운데글자(480, 36, "LEVEL : " + 레벨);
 				for (ButtonObject b : 메뉴버튼)
 					b.DrawSprite(gl, gInfo, font);
@@ -381,7 +381,7 @@ public class GameMain {
 					가운데글자(500, 40, "LOADING");
 				if (랭킹상태 == 2)
 					가운데글자(500, 40, "COULD NOT REACH THE RANKING SERVER");
-				for (ButtonObject b : Button_2)
+				for (ButtonObject b : ListButtons)
 					b.DrawSprite(gl, gInfo, font);
 				확인버튼.DrawSprite(gl, gInfo, font);
 				if (눌림(확인버튼, 사운드_버튼))

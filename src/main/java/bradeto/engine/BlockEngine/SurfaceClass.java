@@ -12,8 +12,8 @@ public class SurfaceClass implements
 	// 디버그 모드 (화면 비율 적용 안 함)
 	public boolean 디버그 = false;
 
-	// 그림 인스턴트 변수
-	public GameMain sImg;
+	// 게임 인스턴스 변수
+	public GameMain game;
 
 	// FPS
 	private int fps = 0;
@@ -27,15 +27,15 @@ public class SurfaceClass implements
 	public float scaleX, scaleY, sy;
 
 	// 생성자 루틴
-	public SurfaceClass(GameMain dImg) {
-		sImg = dImg;
+	public SurfaceClass(GameMain gameMain) {
+		game = gameMain;
 	}
 
 	// 초기화 루틴
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		// 배경색깔 지정
-		gl.glClearColor(sImg.gInfo.BackR, sImg.gInfo.BackG, sImg.gInfo.BackB,
+		gl.glClearColor(game.gInfo.BackR, game.gInfo.BackG, game.gInfo.BackB,
 				1.0f);
 
 		// 가리는 매개변수 설정
@@ -48,35 +48,35 @@ public class SurfaceClass implements
 		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
 
 		// gl 객체 전송
-		sImg.gl = gl;
+		game.gl = gl;
 		
 		// 인트로 화면
-		sImg.Load인트로();
+		game.Load인트로();
 	}
 
 	// 화면사이즈 조정 루틴
 	@Override
 	public void onSurfaceChanged(GL10 gl, int w, int h) {
 		// 화면 가로 세로 가려내기
-		if (sImg.gInfo.ScreenX < sImg.gInfo.ScreenY) {
+		if (game.gInfo.ScreenX < game.gInfo.ScreenY) {
 			// Portrait design (ScreenX < ScreenY): the shorter surface side always becomes the
 			// width, whatever orientation the surface reports. For example, w=1280 and h=720 give
 			// Xsize 720 and Ysize 1280.
-			sImg.gInfo.ScreenXsize = h < w ? h : w;
-			sImg.gInfo.ScreenYsize = h <= w ? w : h;
+			game.gInfo.ScreenXsize = h < w ? h : w;
+			game.gInfo.ScreenYsize = h <= w ? w : h;
 		} else {
 			// Landscape design: the longer side becomes the width.
-			sImg.gInfo.ScreenXsize = h > w ? h : w;
-			sImg.gInfo.ScreenYsize = h >= w ? w : h;
+			game.gInfo.ScreenXsize = h > w ? h : w;
+			game.gInfo.ScreenYsize = h >= w ? w : h;
 		}
 
-		sImg.gInfo.SetScale();
+		game.gInfo.SetScale();
 
 		// 가시 영역을 정의함
 		float x1 = 0.0f;
 		float y1 = 0.0f;
-		float xx = sImg.gInfo.ScreenXsize;
-		float yy = sImg.gInfo.ScreenYsize;
+		float xx = game.gInfo.ScreenXsize;
+		float yy = game.gInfo.ScreenYsize;
 
 		// 블럭 좌표계
 		gl.glMatrixMode(GL10.GL_PROJECTION);
@@ -115,11 +115,11 @@ public class SurfaceClass implements
 
 		// 화면 비율계산
 		if (!디버그)
-			gl.glScalef(sImg.gInfo.ScreenXsize / sImg.gInfo.ScreenX,
-					sImg.gInfo.ScreenYsize / sImg.gInfo.ScreenY, 1.0f);
+			gl.glScalef(game.gInfo.ScreenXsize / game.gInfo.ScreenX,
+					game.gInfo.ScreenYsize / game.gInfo.ScreenY, 1.0f);
 
 		// 실제 게임 출력
-		sImg.DoGame();
+		game.DoGame();
 	}
 	
 	// FPS 보여주기

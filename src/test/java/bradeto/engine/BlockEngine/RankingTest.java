@@ -32,14 +32,14 @@ public class RankingTest extends AppTest {
 			}
 			device.tap(400, 400);
 			device.tap(400, 890);
-			until(() -> device.game.Button_2.length == 12);
+			until(() -> device.game.ListButtons.length == 12);
 			device.frames(1);
 			assertTrue(words().containsAll(Arrays.asList("1. P11", "1100", "2. P10")));
 			assertTrue(!words().contains("12. Kim & Lee"));
 			// the list is dragged up to its end
 			device.drag(400, 900, 400, 300);
 			device.frames(30);
-			assertEquals(-139, device.game.Button_2[0].y, 0);
+			assertEquals(-139, device.game.ListButtons[0].y, 0);
 			assertTrue(words().contains("12. Kim & Lee"));
 		} finally {
 			server.stop();
