@@ -31,17 +31,17 @@ public class MyService extends Service {
 	private TimerTask task = new mainTask();
 	private Context ctx;
 	String tag = "TestService";
-	private long 시간 = 43200000; // 12시간
+	private long 확인주기 = 43200000; // 12시간
 	/**
 	 * 144,000,000 ms is 40 hours.
 	 */
-	private long 시간2 = 144000000; // 40시간
+	private long 알림기준 = 144000000; // 40시간
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// First run happens immediately, then every 시간 ms at a fixed rate.
-		timer.scheduleAtFixedRate(task, 0, 시간);
+		// First run happens immediately, then every 확인주기 ms at a fixed rate.
+		timer.scheduleAtFixedRate(task, 0, 확인주기);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class MyService extends Service {
 					String msg = new String(bt, "UTF-8");
 					// The file must hold a plain decimal millisecond count; other text makes
 					// Long.valueOf throw NumberFormatException, which this catch does not handle.
-					if (System.currentTimeMillis() >= Long.valueOf(msg) + 시간2) {
+					if (System.currentTimeMillis() >= Long.valueOf(msg) + 알림기준) {
 						b = true;
 					}
 				} catch (UnsupportedEncodingException e) {
@@ -116,7 +116,7 @@ public class MyService extends Service {
 					try {
 						String msg = new String(bt, "UTF-8");
 						if (System.currentTimeMillis() >= Long.valueOf(msg)
-								+ 시간2) {
+								+ 알림기준) {
 							b = true;
 						}
 					} catch (UnsupportedEncodingException e) {
