@@ -16,7 +16,7 @@ public class ConnectControler {
 	/*
 	 * class
 	 */
-	IRequestMethod mConntion = null;
+	IRequestMethod mConnection = null;
 
 	/**
 	 * listener
@@ -34,9 +34,9 @@ public class ConnectControler {
 
 		// Any type other than POST, including null, falls back to GET.
 		if(aType == IRequestMethod.METHOD.POST){
-			this.mConntion = new Post(aUrl, aParam);
+			this.mConnection = new Post(aUrl, aParam);
 		}else{
-			this.mConntion = new Get(aUrl, aParam);
+			this.mConnection = new Get(aUrl, aParam);
 		}
 	}
 
@@ -49,7 +49,7 @@ public class ConnectControler {
 		this.mNotifyListener = event;
 		// The connection is opened here on the calling thread, before the response thread starts,
 		// and only the response body is read in the background.
-		HttpConnection _http = new HttpConnection(this.mConntion, aType);
+		HttpConnection _http = new HttpConnection(this.mConnection, aType);
 		_http.onConnection(this.mNotifyListener);
 	}
 }

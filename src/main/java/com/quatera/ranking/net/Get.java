@@ -59,7 +59,7 @@ public class Get implements IRequestMethod{
 	 * getting request method
 	 */
 	@Override
-	public HttpURLConnection getConnerction() {
+	public HttpURLConnection getConnection() {
 		// run() is called directly, not start(), so the connection is opened synchronously on the
 		// caller's thread and mConnection is set before it is returned.
 		this.mThread.run();

@@ -31,7 +31,7 @@ public class HttpConnection implements IConnection {
 	public HttpConnection(IRequestMethod aConnection , DATA_TYPE aType) {
 		// For Post, this call already writes the request body, so the request is sent before any
 		// response thread runs.
-		this.mConnection = aConnection.getConnerction();
+		this.mConnection = aConnection.getConnection();
 		switch(aType){
 		case JSON : this.mResponse = new JSONResponse(this.mConnection);break;
 		case BITMAP: this.mResponse = new BitmapResponse(this.mConnection);break;

@@ -21,7 +21,7 @@ public interface IRequestMethod {
 	/**
 	 * request http
 	 */
-	HttpURLConnection getConnerction();
+	HttpURLConnection getConnection();
 	/**
 	 * getting method type
 	 * @return

@@ -18,7 +18,7 @@ public class JSONResponse extends HttpResponse {
 	// request mode
 	private int mnmode = 0;
 	// result
-	private boolean mbreuslt = false;
+	private boolean mbResult = false;
 	// runs the request, then notifies the listener
 	Thread mThread = new Thread(new Runnable() {
 		@Override
@@ -27,7 +27,7 @@ public class JSONResponse extends HttpResponse {
 			// The listener is called on this background thread, not the UI thread, and must be set
 			// before onStartThread or this throws a NullPointerException.
 			JSONResponse.this.mListener.onNotify(
-					JSONResponse.this.mbreuslt,
+					JSONResponse.this.mbResult,
 					JSONResponse.this.mnmode,
 					JSONResponse.this.mJsonArray);
 		}
@@ -76,7 +76,7 @@ public class JSONResponse extends HttpResponse {
 
 					// result is true only for the exact string "true"; the comparison is
 					// case-sensitive.
-					this.mbreuslt = jobj.getString("result").compareTo("true") == 0 ? true
+					this.mbResult = jobj.getString("result").compareTo("true") == 0 ? true
 							: false;
 					String mode = jobj.getString("mode");
 					if (mode.compareTo("add") == 0) {

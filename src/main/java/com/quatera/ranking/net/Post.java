@@ -30,7 +30,7 @@ public class Post implements IRequestMethod {
 	/**
 	 * post parameter
 	 */
-	private Map mPrams =  null;
+	private Map mParams =  null;
 	/**
 	 * connecting post http
 	 */
@@ -48,7 +48,7 @@ public class Post implements IRequestMethod {
 		try {
 			this.mConnectionUrl = new URL(aUrl);
 			// Set only when the URL parses, so a bad URL leaves both fields null.
-			this.mPrams = aParms;
+			this.mParams = aParms;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -57,7 +57,7 @@ public class Post implements IRequestMethod {
 	 * getting http connection<br>
 	 */
 	@Override
-	public HttpURLConnection getConnerction() {
+	public HttpURLConnection getConnection() {
 		try {
 
 			this.mConnection = (HttpURLConnection) this.mConnectionUrl.openConnection();
@@ -72,9 +72,9 @@ public class Post implements IRequestMethod {
 			this.mConnection.setRequestMethod("POST");
 			this.mConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-			// Writes the body during getConnerction, which sends the request on the calling
+			// Writes the body during getConnection, which sends the request on the calling
 			// thread.
-			this.initPostParam(this.mPrams);
+			this.initPostParam(this.mParams);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

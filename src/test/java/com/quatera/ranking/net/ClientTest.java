@@ -74,9 +74,9 @@ public class ClientTest {
 		Map<String, String> param = new LinkedHashMap<String, String>();
 		param.put("mode", "add");
 		param.put("name", "김 & Lee");
-		new Post(url(), param).getConnerction().getResponseCode();
+		new Post(url(), param).getConnection().getResponseCode();
 		assertEquals("POST /rank mode=add&name=%EA%B9%80+%26+Lee", request);
-		new Get(url(), param).getConnerction().getResponseCode();
+		new Get(url(), param).getConnection().getResponseCode();
 		assertEquals("GET /rank?mode=add&name=%EA%B9%80%20%26%20Lee& ", request);
 	}
 
