@@ -243,14 +243,14 @@ public class Button extends Activity {
 		// shortcut.txt marks that the home-screen shortcut was already requested, so the broadcast
 		// is sent only when neither path has it.
 		if (f.exists() == false) {
-			Log.e("hhhhhhhhhhhh", "f");
+			Log.e("shortcut", "f");
 		} else {
-			Log.e("hhhhhhhhhhhh", "t");
+			Log.e("shortcut", "t");
 		}
 		if (f2.exists() == false) {
-			Log.e("hhhhhhhhhhhh", "ff");
+			Log.e("shortcut", "ff");
 		} else {
-			Log.e("hhhhhhhhhhhh", "tt");
+			Log.e("shortcut", "tt");
 		}
 		if (f.exists() == false && f2.exists() == false) {
 			// 바탕화면에 바로가기를 만들어준다.
@@ -509,7 +509,7 @@ public class Button extends Activity {
 
 	}
 
-	public static void SetAdmonOn() {
+	public static void SetAdMobOn() {
 		class MyTask extends AsyncTask<Void, Void, Void> {
 			@Override
 			protected void onPreExecute() {
@@ -546,7 +546,7 @@ public class Button extends Activity {
 
 	}
 
-	public static void SetAdmonOff() {
+	public static void SetAdMobOff() {
 		class MyTask extends AsyncTask<Void, Void, Void> {
 			@Override
 			protected void onPreExecute() {

@@ -141,7 +141,7 @@ public class GameMain {
 			for (int i = 0; i < 메뉴버튼.length; i++)
 				버튼설정(메뉴버튼[i], 250, 560 + i * 140, 메뉴글자[i]);
 			Button.SetTextOff();
-			Button.SetAdmonOn();
+			Button.SetAdMobOn();
 			화면(GameType.SCREEN_메뉴, 메뉴버튼);
 		}
 	}
@@ -201,7 +201,7 @@ public class GameMain {
 		레벨 = 레벨읽기();
 		목숨 = 3;
 		점수 = 0;
-		Button.SetAdmonOff();
+		Button.SetAdMobOff();
 		Load레디();
 	}
 
@@ -246,7 +246,7 @@ public class GameMain {
 	}
 
 	private void Load게임오버() {
-		Button.SetAdmonOn();
+		Button.SetAdMobOn();
 		화면(GameType.SCREEN_게임오버);
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("mode", "add");
