@@ -119,9 +119,8 @@ public class Button extends Activity {
 	}
 
 	public static String byteToString(byte[] bytes) {
-		String r = EncodingUtils.getString(bytes, 0,
+		return EncodingUtils.getString(bytes, 0,
 				bytes.length, "Latin-1");
-		return r;
 	}
 
 	private void startService() {

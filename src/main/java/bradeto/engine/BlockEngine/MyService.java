@@ -29,8 +29,6 @@ public class MyService extends Service {
 	 */
 	private static Timer timer = new Timer();
 	private TimerTask task = new mainTask();
-	private Context ctx;
-	String tag = "TestService";
 	private long 확인주기 = 43200000; // 12시간
 	/**
 	 * 144,000,000 ms is 40 hours.
@@ -81,9 +79,8 @@ public class MyService extends Service {
 		}
 
 		public String byteToString(byte[] bytes) {
-			String r = EncodingUtils.getString(bytes, 0,
+			return EncodingUtils.getString(bytes, 0,
 					bytes.length, "Latin-1");
-			return r;
 		}
 
 		@Override

@@ -18,10 +18,6 @@ public class HttpConnection implements IConnection {
 		PDF
 	};
 	private HttpURLConnection mConnection = null;
-	/*
-	 * post http param
-	 */
-	private String mstrPostParm = null;
 	private HttpResponse mResponse = null;
 
 	/**

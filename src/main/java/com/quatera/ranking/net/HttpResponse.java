@@ -39,7 +39,6 @@ public abstract  class HttpResponse implements IResponse{
 		byte[] _buf = new byte[BYTE_SIZE];
 
 		int _readlen;
-		int _line = 0;
 
 		try {
 			_in = this.mConnection.getInputStream();
@@ -50,7 +49,6 @@ public abstract  class HttpResponse implements IResponse{
 
 					break;
 				} else {
-					_line += _readlen;
 					_bos.write(_buf, 0, _readlen);
 				}
 			}

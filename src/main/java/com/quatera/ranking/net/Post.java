@@ -17,13 +17,6 @@ import java.util.Map;
 public class Post implements IRequestMethod {
 
 	/**
-	 * The multipart constants are not used by the form-encoded body built below.
-	 */
-	private static final String BOUNDARY = "*****";
-	private static final String LINEEND = "\r\n";
-	private static final String TWO_HYPHENS = "--";
-
-	/**
 	 * url
 	 */
 	private URL mConnectionUrl = null;
